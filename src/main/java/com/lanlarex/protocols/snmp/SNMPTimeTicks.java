@@ -1,0 +1,7 @@
+package com.lanlarex.protocols.snmp;
+
+public class SNMPTimeTicks extends SNMPInteger {
+  public int getTag() {
+    return 67;
+  }
+}
