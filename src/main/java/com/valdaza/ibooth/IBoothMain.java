@@ -22,6 +22,10 @@ import java.util.Json;
  */
 public class IBoothMain {
 
+    static {
+        Application.init(new AssemblyInfo());
+    }
+
     private static final IBoothMain INSTANCE = new IBoothMain();
 
     private final LightingMonitor _lightingMonitor = new LightingMonitor();
@@ -35,8 +39,6 @@ public class IBoothMain {
     private final Json _statusJson = new Json();
 
     public static void main(String[] args) throws InterruptedException {
-        Application.init(new AssemblyInfo());
-
         IBoothMain.getInstance().init();
         IBoothMain.getInstance().loop();
     }

@@ -1,0 +1,21 @@
+package com.dallelor.janoslib.net;
+
+import java.net.Socket;
+import java.util.EventObject;
+
+/**
+ * A client accepted by a TcpServer.
+ */
+public class TcpServerEvent extends EventObject {
+
+	private final Socket _socket;
+
+	public TcpServerEvent(TcpServer source, Socket socket) {
+		super(source);
+		_socket = socket;
+	}
+
+	public Socket getSocket() {
+		return _socket;
+	}
+}
