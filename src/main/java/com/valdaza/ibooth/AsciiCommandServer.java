@@ -19,6 +19,11 @@ public class AsciiCommandServer extends TcpServer implements TcpServerListener {
     }
 
     @Override
+    public void start() {
+        _tcpServer.start();
+    }
+
+    @Override
     public void clientConnected(TcpServerEvent evt) {
         AsciiCommandClient asciiCommandClient = new AsciiCommandClient(this, evt.getSocket());
         asciiCommandClient.start();
