@@ -24,6 +24,7 @@ public class DolbyCP750SoundProcessor extends SoundProcessorConnection {
     public DolbyCP750SoundProcessor() {
         try {
             _log.info("Sound Processor is DolbyCP750");
+            connect();
         } catch (Throwable ex) {
             _log.error(ex);
         }
@@ -32,7 +33,7 @@ public class DolbyCP750SoundProcessor extends SoundProcessorConnection {
     @Override
     public void connect() {
         try {
-            _ipAddress = RegistryHelper.getRegistryKey("AppData/ibooth/ProjectorIpAddress", "0.0.0.0");
+            _ipAddress = RegistryHelper.getRegistryKey("AppData/ibooth/SoundProcessorIpAddress", "0.0.0.0");
 
             if ("0.0.0.0".equals(_ipAddress)) {
                 return;
@@ -44,7 +45,7 @@ public class DolbyCP750SoundProcessor extends SoundProcessorConnection {
             _dataInputStream = new DataInputStream(_socket.getInputStream());
             _dataOutputStream = new DataOutputStream(_socket.getOutputStream());
         } catch (Exception ex) {
-            _log.error(String.format("unable to connect to projector: %s", _ipAddress), ex);
+            _log.error(String.format("unable to connect to sound processor: %s", _ipAddress), ex);
             // A null socket makes sendCommand drop commands and stops run's read loop.
             _socket = null;
         }
@@ -53,8 +54,7 @@ public class DolbyCP750SoundProcessor extends SoundProcessorConnection {
     @Override
     public void mute() {
         try {
-            // Sends mute 0 here and mute 1 in unmute.
-            sendCommand("cp750.sys.mute 0".getBytes());
+            sendCommand("cp750.sys.mute 1".getBytes());
         } catch (IOException ex) {
             _log.error("error sending mute", ex);
         }
@@ -63,7 +63,7 @@ public class DolbyCP750SoundProcessor extends SoundProcessorConnection {
     @Override
     public void unmute() {
         try {
-            sendCommand("cp750.sys.mute 1".getBytes());
+            sendCommand("cp750.sys.mute 0".getBytes());
         } catch (IOException ex) {
             _log.error("error sending mute", ex);
         }

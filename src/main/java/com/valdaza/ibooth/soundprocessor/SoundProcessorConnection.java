@@ -22,8 +22,7 @@ public abstract class SoundProcessorConnection implements Runnable {
     private Thread _thread = null;
 
     /**
-     * Returns null for "none" and for any type not matched; only the Barco APX AuroMax is created
-     * here.
+     * Returns null for "none" and for any type not matched.
      */
     public static SoundProcessorConnection getConfiguredDevice() {
         String soundProcessorType = Config.getSoundProcessorType();
@@ -32,6 +31,8 @@ public abstract class SoundProcessorConnection implements Runnable {
             return null;
         } else if ("Barco APX AuroMax".equalsIgnoreCase(soundProcessorType)) {
             return new APXAuroMaxSoundProcessor();
+        } else if ("Dolby CP750".equalsIgnoreCase(soundProcessorType)) {
+            return new DolbyCP750SoundProcessor();
         }
 
         AppLog.error("unknonwn sound processor type");
