@@ -30,8 +30,7 @@ public class DP4KBLPProjector extends ProjectorConnection implements TcpConnecti
         try {
             _log.info("Projector is DP4K-BLP");
 
-            // The host comes from the sound processor address setting, not a projector setting.
-            String hostAddressString = Config.getSoundProcessorIpAddress();
+            String hostAddressString = Config.getProjectorIpAddress();
 
             _log.info("Projector Host is: " + hostAddressString);
 
@@ -52,6 +51,9 @@ public class DP4KBLPProjector extends ProjectorConnection implements TcpConnecti
 
     @Override
     public void start() {
+        Thread thread = new Thread(this, getClass().getName());
+        thread.setDaemon(true);
+        thread.start();
     }
 
     @Override
@@ -111,7 +113,7 @@ public class DP4KBLPProjector extends ProjectorConnection implements TcpConnecti
     public void connectionAttempt(EventObject evt) {
         BarcoProjectorConnection connection = (BarcoProjectorConnection) evt.getSource();
         // The host is read again on each attempt, so a changed setting takes effect on reconnect.
-        connection.setHost(Config.getSoundProcessorIpAddress());
+        connection.setHost(Config.getProjectorIpAddress());
         _log.info(String.format("Attempting connection to %s", connection.getConnectionInfo()));
     }
 

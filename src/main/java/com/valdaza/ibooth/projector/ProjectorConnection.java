@@ -17,8 +17,7 @@ public abstract class ProjectorConnection implements Runnable {
     protected String _showType = "none";
 
     /**
-     * Returns null for "none" and for any type not matched; only the Barco DP4K-BLP is created
-     * here.
+     * Returns null for "none" and for any type not matched.
      */
     public static ProjectorConnection getConfiguredDevice() {
         String projectorType = Config.getProjectorType();
@@ -27,6 +26,8 @@ public abstract class ProjectorConnection implements Runnable {
             return null;
         } else if ("Barco DP4K-BLP".equalsIgnoreCase(projectorType)) {
             return new DP4KBLPProjector();
+        } else if ("Christie CP4230".equalsIgnoreCase(projectorType)) {
+            return new ChristieCP4320();
         }
 
         AppLog.error("unknonwn projector type");
