@@ -33,7 +33,7 @@ final class RunningBooth {
             }
         }
         writeRegistry(registry);
-        Files.writeString(new File("sensors.properties").toPath(), sensors);
+        writeSensors(sensors);
 
         PipedInputStream in = new PipedInputStream(65536);
         _input = new PipedOutputStream(in);
@@ -59,6 +59,10 @@ final class RunningBooth {
 
     static void writeRegistry(String registry) throws IOException {
         Files.writeString(new File("registry.properties").toPath(), registry);
+    }
+
+    static void writeSensors(String sensors) throws IOException {
+        Files.writeString(new File("sensors.properties").toPath(), sensors);
     }
 
     /**
