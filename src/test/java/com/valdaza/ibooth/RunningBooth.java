@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * registry and sensor files are written first, message lines go in on standard input, and the
  * lines printed on standard output are collected.
  */
-final class RunningBooth {
+public final class RunningBooth {
 
     private static final LinkedBlockingQueue<String> OUTPUT_LINES = new LinkedBlockingQueue<>();
     private static PipedOutputStream _input;
@@ -57,11 +57,11 @@ final class RunningBooth {
         IBoothMain.getInstance().init();
     }
 
-    static void writeRegistry(String registry) throws IOException {
+    public static void writeRegistry(String registry) throws IOException {
         Files.writeString(new File("registry.properties").toPath(), registry);
     }
 
-    static void writeSensors(String sensors) throws IOException {
+    public static void writeSensors(String sensors) throws IOException {
         Files.writeString(new File("sensors.properties").toPath(), sensors);
     }
 

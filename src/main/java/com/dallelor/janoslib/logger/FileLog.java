@@ -22,6 +22,9 @@ public class FileLog implements Log {
 		_file = new File(fileName);
 		_backupFile = new File(fileName + ".bak");
 		_maxFileSize = logOptions._maxFileSizeInKb * 1024L;
+		if (null != _file.getParentFile()) {
+			_file.getParentFile().mkdirs();
+		}
 	}
 
 	public static Log getLog(LogOptions logOptions) {
@@ -55,9 +58,6 @@ public class FileLog implements Log {
 
 	private synchronized void write(String level, String message, Throwable throwable) {
 		try {
-			if (null != _file.getParentFile()) {
-				_file.getParentFile().mkdirs();
-			}
 			if (0 < _maxFileSize && _maxFileSize < _file.length()) {
 				_backupFile.delete();
 				_file.renameTo(_backupFile);

@@ -4,8 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
+import com.valdaza.ibooth.RunningBooth;
 
 import org.junit.jupiter.api.Test;
 
@@ -14,10 +13,6 @@ import org.junit.jupiter.api.Test;
  */
 class ExternalModulesTest {
 
-    private static void write(String fileName, String text) throws Exception {
-        Files.writeString(new File(fileName).toPath(), text);
-    }
-
     @Test
     void theAddressesLowByteChoosesTheClass() throws Exception {
         String[] addresses = {"0000000000000A28", "0000000000000A7E", "0000000000000AFD", "0000000000000AFE", "0000000000000A01"};
@@ -25,7 +20,7 @@ class ExternalModulesTest {
         for (int i = 0; i < addresses.length; i++) {
             registry.append("externals/deviceorder/Device" + i + "_1=" + addresses[i] + "\n");
         }
-        write("registry.properties", registry.toString());
+        RunningBooth.writeRegistry(registry.toString());
 
         ExternalDeviceMap.update();
         assertEquals(TempProbe.class, ExternalDeviceMap.getByType("Device0_1").getClass());
@@ -37,16 +32,16 @@ class ExternalModulesTest {
 
     @Test
     void threeFailedReadsInARowMarkADeviceAbsentUntilTheRegistryListsItAgain() throws Exception {
-        write("registry.properties", "externals/$present=0000000000000B01\nexternals/deviceorder/Device_1=0000000000000B01\n");
-        write("sensors.properties", "");
+        RunningBooth.writeRegistry("externals/$present=0000000000000B01\nexternals/deviceorder/Device_1=0000000000000B01\n");
+        RunningBooth.writeSensors("");
         ExternalDeviceMap.update();
         DeviceInfo device = ExternalDeviceMap.getByType("Device_1");
 
         device.update();
         device.update();
-        write("sensors.properties", "0000000000000B01=01\n");
+        RunningBooth.writeSensors("0000000000000B01=01\n");
         device.update();
-        write("sensors.properties", "");
+        RunningBooth.writeSensors("");
         device.update();
         device.update();
         assertTrue(device.isPresent());
@@ -60,11 +55,11 @@ class ExternalModulesTest {
     @Test
     void onlyABlockThatChangedIsAnUpdateAndAnAllZeroFirstBlockIsNone() throws Exception {
         UnknownDevice device = new UnknownDevice(0xC01L, 1);
-        write("sensors.properties", "0000000000000C01=0000\n");
+        RunningBooth.writeSensors("0000000000000C01=0000\n");
         device.update();
         assertFalse(device.Updated);
 
-        write("sensors.properties", "0000000000000C01=0001\n");
+        RunningBooth.writeSensors("0000000000000C01=0001\n");
         device.update();
         assertTrue(device.Updated);
         device.update();
