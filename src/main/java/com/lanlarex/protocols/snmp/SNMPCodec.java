@@ -66,6 +66,8 @@ public class SNMPCodec {
                         break;
                 default:
                     System.out.println("Unknown snmp type: " + tag);
+                    // its length and content are passed over
+                    read(new byte[decodeLength()]);
             }
         }
 
@@ -167,6 +169,10 @@ public class SNMPCodec {
         }
         
         return numBytes;
+    }
+
+    public int available() throws IOException {
+        return _inStream.available();
     }
 
     public int read() throws IOException {

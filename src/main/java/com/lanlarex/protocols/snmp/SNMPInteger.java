@@ -34,18 +34,18 @@ public class SNMPInteger extends SNMPObject {
 		long value = 0;
 		for (int i = 0; i < _length; i++) {
 			value = value << 8;
-			// Each byte is added as 0..255 and not sign-extended, so negative integers decode as
-			// large positive values.
-			value += codec.read();
+			// The first byte carries the sign, so it is taken as -128..127; the rest as 0..255.
+			value += (0 == i) ? (byte) codec.read() : codec.read();
 		}
 		_value = value;
 	}
 
 	/**
-	 * Length comes from the 7-bit group count, e.g. 200 gives 2 bytes.
+	 * Length comes from the 7-bit group count, e.g. 200 gives 2 bytes; a negative value is counted
+	 * by its complement, so -129 gives 2 bytes too.
 	 */
 	private int getLength(long value) {
-        int bytesNeeded = SNMPCodec.bytesNeededForValue(value);
+        int bytesNeeded = SNMPCodec.bytesNeededForValue(value < 0 ? ~value : value);
         return bytesNeeded;
 	}
 	

@@ -3,7 +3,8 @@ package com.lanlarex.protocols.snmp;
 import java.io.IOException;
 
 /**
- * NULL has no content; a zero length is expected, and only the tag and length are written.
+ * NULL has no content; only the tag and length are written. Content that a decoded object has all
+ * the same (tag 0x44 is decoded as a NULL too) is read and dropped.
  */
 public class SNMPNull extends SNMPObject {
 
@@ -20,6 +21,7 @@ public class SNMPNull extends SNMPObject {
     @Override
     public void decodeBER(SNMPCodec codec) throws IOException {
             super.decodeBER(codec);
+            codec.read(new byte[_length]);
     }
 
     @Override

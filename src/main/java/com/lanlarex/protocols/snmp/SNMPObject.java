@@ -24,13 +24,13 @@ public abstract class SNMPObject {
     public abstract Object getValue();
     
     /**
-     * Example: a 3-byte value gives 3 + 1 + 1 = 5. The length part is sized in 7-bit groups, so it
-     * can differ from what encodeLength writes once the length reaches 128.
+     * Example: a 3-byte value gives 3 + 1 + 1 = 5. The length part is sized as encodeLength writes
+     * it: one byte below 128, else a count byte and the length's base-256 digits.
      */
     public int getTLVLength() { //total length of the object's encoding
         int length = getLength();
         int tlvLength = length +					// size of data encoded
-                SNMPCodec.bytesNeededForValue(length) +   	// number of bytes used to encode the length
+                (length < 128 ? 1 : 1 + (Integer.SIZE - Integer.numberOfLeadingZeros(length) + 7) / 8) +   	// number of bytes used to encode the length
                 1;						// snmp type
 
         return tlvLength;

@@ -32,10 +32,14 @@ public class SNMPVarBindList extends SNMPSequence {
 
   public void decodeBER(SNMPCodec codec) throws IOException {
     super.decodeBER(codec);
-    codec.getTag();
-    SNMPVariablePair variablePair = new SNMPVariablePair();
-    variablePair.decodeBER(codec);
-    _pairs.addElement(variablePair);
+    // the pairs take up the list's length
+    int end = codec.available() - _length;
+    while (end < codec.available()) {
+      codec.getTag();
+      SNMPVariablePair variablePair = new SNMPVariablePair();
+      variablePair.decodeBER(codec);
+      _pairs.addElement(variablePair);
+    }
   }
 
   public void encodeBER(SNMPCodec codec) throws IOException {

@@ -76,6 +76,34 @@ class SNMPCodecTest {
     }
 
     @Test
+    void everyBindingIsDecodedAndAnUnknownTypeIsPassedOver() throws IOException {
+        byte[] request = bytes(0x30, 0x41, 0x02, 0x01, 0x00, 0x04, 0x06, 'p', 'u', 'b', 'l', 'i', 'c',
+            0xA0, 0x34, 0x02, 0x02, 0x12, 0x34, 0x02, 0x01, 0x00, 0x02, 0x01, 0x00, 0x30, 0x28,
+            0x30, 0x12, 0x06, 0x0D, 0x2B, 0x06, 0x01, 0x04, 0x01, 0xE2, 0x44, 0x85, 0x16, 0x0B, 0x05, 0x03, 0x00,
+            0x41, 0x01, 0x05,
+            0x30, 0x12, 0x06, 0x0D, 0x2B, 0x06, 0x01, 0x04, 0x01, 0xE2, 0x44, 0x85, 0x16, 0x0B, 0x05, 0x04, 0x00,
+            0x02, 0x01, 0x01);
+        SNMPVarBindList bindings = ((SNMPRequestPDU) decodeMessage(request).getPDU()).getVarBindings();
+
+        assertEquals(2, bindings.getVariablePairs().size());
+        assertEquals("1.3.6.1.4.1.12612.662.11.5.4.0", bindings.getPairAt(1).getOID().toString());
+        assertEquals(1L, bindings.getPairAt(1).getObject().getValue());
+    }
+
+    @Test
+    void aLengthOf256OrMoreIsCountedWithItsThreeLengthBytes() throws IOException {
+        SNMPVariablePair pair = new SNMPVariablePair(oid(0x2B), new SNMPOctetString("x".repeat(300)));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        pair.encodeBER(new SNMPCodec(out));
+        assertEquals(out.size(), pair.getTLVLength());
+    }
+
+    @Test
+    void aNegativeIntegerDecodesWithItsSign() throws IOException {
+        assertEquals(-129L, reader(bytes(0x02, 0x02, 0xFF, 0x7F)).getNextSnmpObject().getValue());
+    }
+
+    @Test
     void lengthsFrom128OnTakeTheLongForm() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new SNMPCodec(out).encodeLength(300);
