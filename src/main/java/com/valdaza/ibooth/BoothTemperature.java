@@ -26,8 +26,8 @@ public class BoothTemperature {
             Thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    try {
-                        while(true) {
+                    while(true) {
+                        try {
                             ExternalDeviceMap.update();
                             DeviceInfo externalDevice = ExternalDeviceMap.getByType("Type7E_1");
                             System.out.println("device: " + externalDevice);
@@ -55,15 +55,16 @@ public class BoothTemperature {
                                     System.out.println("Environmental Sensor or Temperature Probe does not exist");
                                 }
                             }
-                            try {
-                                Thread.sleep(5000);
-                            }
-                            catch (InterruptedException ie) {
-                            }
                         }
-                    }
-                    catch (Exception ex) {
-                        AppLog.error(ex);
+                        catch (Exception ex) {
+                            // a failed reading is logged, and the next one is tried
+                            AppLog.error(ex);
+                        }
+                        try {
+                            Thread.sleep(5000);
+                        }
+                        catch (InterruptedException ie) {
+                        }
                     }
                 }
             });

@@ -85,8 +85,8 @@ public class ExternalDeviceMap {
     }
 
     /**
-     * Starts a single daemon thread that refreshes the map every ten seconds. Later calls do
-     * nothing once the thread exists.
+     * Starts a single daemon thread that refreshes the map every ten seconds; a refresh that fails
+     * is logged and the next one tried. Later calls do nothing once the thread exists.
      */
     public static void start() {
         if (null == THREAD) {
@@ -97,6 +97,10 @@ public class ExternalDeviceMap {
                     while (true) {
                         try {
                             update();
+                        } catch (RuntimeException ex) {
+                            ex.printStackTrace(System.err);
+                        }
+                        try {
                             Thread.sleep(10000);
                         } catch (InterruptedException ex) {
                             ex.printStackTrace(System.err);

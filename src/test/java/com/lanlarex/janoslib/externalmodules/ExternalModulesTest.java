@@ -53,6 +53,15 @@ class ExternalModulesTest {
     }
 
     @Test
+    void theRefreshThreadOutlivesARegistryAddressThatDoesNotParse() throws Exception {
+        RunningBooth.writeRegistry("externals/deviceorder/Device_1=4A00\n");
+        ExternalDeviceMap.start();
+        Thread.sleep(500);
+        assertTrue(Thread.getAllStackTraces().keySet().stream()
+            .anyMatch(thread -> ExternalDeviceMap.class.getName().equals(thread.getName())));
+    }
+
+    @Test
     void onlyABlockThatChangedIsAnUpdateAndAnAllZeroFirstBlockIsNone() throws Exception {
         UnknownDevice device = new UnknownDevice(0xC01L, 1);
         RunningBooth.writeSensors("0000000000000C01=0000\n");
