@@ -1,6 +1,7 @@
 package com.valdaza.ibooth;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import org.junit.jupiter.api.Test;
 
@@ -10,15 +11,33 @@ import org.junit.jupiter.api.Test;
 class DolbySoundProcessorTest {
 
     @Test
-    void soundSetSendsMuteAndUnmute() throws Exception {
+    void soundSetSendsMuteAndUnmuteAndThePollsRepliesAreReported() throws Exception {
         FakeDevice processor = new FakeDevice(61408);
         RunningBooth.start("AppData/ibooth/SoundProcessorType=Dolby CP750\n"
             + "AppData/ibooth/SoundProcessorIpAddress=127.0.0.1\n", "");
         processor.accept();
+        assertEquals("cp750.sys.mute ?\r\n", processor.readLine());
+        assertEquals("cp750.sys.fader ?\r\n", processor.readLine());
+
+        processor.write("cp750.sys.mute 1\r\n".getBytes());
+        assertNotNull(RunningBooth.awaitStatus("Volume", "muted", 5000));
+        processor.write("cp750.sys.mute 0\r\ncp750.sys.fader 45\r\n".getBytes());
+        assertNotNull(RunningBooth.awaitStatus("Volume", "4.5", 5000));
 
         RunningBooth.send("1800 {\"Message\":\"sound.set\",\"Level\":\"mute\"}");
-        assertEquals("cp750.sys.mute 1\r\n", processor.readLine());
+        assertEquals("cp750.sys.mute 1\r\n", nextCommand(processor));
         RunningBooth.send("1800 {\"Message\":\"sound.set\",\"Level\":\"un-mute\"}");
-        assertEquals("cp750.sys.mute 0\r\n", processor.readLine());
+        assertEquals("cp750.sys.mute 0\r\n", nextCommand(processor));
+    }
+
+    /**
+     * @return the next line that is not one of the poll's two queries
+     */
+    private static String nextCommand(FakeDevice processor) throws Exception {
+        String line;
+        do {
+            line = processor.readLine();
+        } while (line.endsWith(" ?\r\n"));
+        return line;
     }
 }

@@ -1,5 +1,6 @@
 package com.valdaza.ibooth.soundprocessor;
 
+import com.valdaza.ibooth.IBoothMain;
 import com.dallelor.janoslib.system.RegistryHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -28,6 +29,18 @@ public class DolbyCP750SoundProcessor extends SoundProcessorConnection {
         } catch (Throwable ex) {
             _log.error(ex);
         }
+    }
+
+    /**
+     * run() reads the replies here, so the base class's mute and volume poll gets a thread of its
+     * own.
+     */
+    @Override
+    public void start() {
+        super.start();
+        Thread poller = new Thread(super::run, getClass().getName() + ":poll");
+        poller.setDaemon(true);
+        poller.start();
     }
 
     @Override
@@ -93,17 +106,38 @@ public class DolbyCP750SoundProcessor extends SoundProcessorConnection {
                     throw new IOException();
                 }
                 try {
-                    // Received text is only logged; _isMuted and _mainVolume are never updated
-                    // from it.
                     String asciiData = new String(buffer, 0, bytesRead);
 
                     _log.info(String.format("<-- %d bytes: %s", bytesRead, asciiData));
+                    // Each reply updates the cached mute or volume and reports a change; the fader
+                    // is in tenths, e.g. "cp750.sys.fader 45" gives 4.5.
+                    for (String reply : asciiData.split("(?=cp750\\.)")) {
+                        reply = reply.trim();
+                        if (reply.startsWith("cp750.sys.mute ")) {
+                            boolean muted = reply.endsWith("1");
+                            if (_isMuted != muted) {
+                                _isMuted = muted;
+                                IBoothMain.getInstance().reportStatus();
+                            }
+                        } else if (reply.startsWith("cp750.sys.fader ")) {
+                            double mainVolume = Integer.parseInt(reply.substring(16)) / 10.0;
+                            if (_mainVolume != mainVolume) {
+                                _mainVolume = mainVolume;
+                                IBoothMain.getInstance().reportStatus();
+                            }
+                        }
+                    }
                 } catch (Exception ex) {
                     _log.error("error processing read bytes", ex);
                 }
             }
         } catch (Exception ex) {
             _log.error("error in run()", ex);
+            try {
+                _socket.close();
+            } catch (IOException ioe) {
+            }
+            _socket = null;
         }
     }
 
@@ -112,7 +146,7 @@ public class DolbyCP750SoundProcessor extends SoundProcessorConnection {
         try {
             sendCommand("cp750.sys.mute ?".getBytes());
 
-            // Returns the cached value, which the reply to this query does not change.
+            // Returns the cached value; run() takes the reply into it.
             return _isMuted;
         } catch (Exception ex) {
             throw new Exception("error getting muted state").initCause(ex);
