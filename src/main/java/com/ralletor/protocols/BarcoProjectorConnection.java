@@ -79,7 +79,7 @@ public class BarcoProjectorConnection implements Runnable {
             _connectionListenerNotifier.notifyConnectionAttempt(new EventObject(this));
             _log.info(String.format("connect to %s:%d", _host, _port));
             // The constructor blocks until the TCP connection is made or fails; a failure is
-            // caught below and passed to close.
+            // caught below, passed to close and thrown on to the caller.
             _client = new Socket(_host, _port);
             _connectionInfomationString = String.format("%s:%d using local %d", _host, _client.getPort(), _client.getLocalPort());
             _log.info(String.format("connected to %s", _connectionInfomationString));
@@ -95,6 +95,7 @@ public class BarcoProjectorConnection implements Runnable {
         catch (Exception ex) {
             ex.printStackTrace();
             close();
+            throw ex;
         }
     }
 
@@ -105,7 +106,7 @@ public class BarcoProjectorConnection implements Runnable {
     /**
      * The graceful flag is accepted but not read; both overloads behave the same.
      */
-    public void close(boolean graceful) {
+    public synchronized void close(boolean graceful) {
         try {
             if (null != _client) {
                 _log.info(String.format("closing connection to %s", _connectionInfomationString));
@@ -127,11 +128,13 @@ public class BarcoProjectorConnection implements Runnable {
     @Override
     public void run() {
         byte[] bytes = new byte[1024];
+        // this reader's socket; a later connect replaces the field with its own
+        Socket client = _client;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            // Runs until close clears the socket or a read fails; end of stream is turned into an
-            // IOException so both cases close the connection.
-            while (null != _client) {
+            // Runs until close clears or connect replaces the socket, or a read fails; end of
+            // stream is turned into an IOException so both cases close the connection.
+            while (client == _client) {
                 int bytesRead = _dataInputStream.read(bytes);
                 if (-1 == bytesRead) {
                     throw new IOException();
@@ -162,7 +165,11 @@ public class BarcoProjectorConnection implements Runnable {
             }
         }
         catch (Exception ex) {
-            close();
+            synchronized (this) {
+                if (client == _client) {
+                    close();
+                }
+            }
             _log.error("error in run()", ex);
         }
     }
@@ -195,6 +202,7 @@ public class BarcoProjectorConnection implements Runnable {
         catch (Exception ex) {
             _log.error("error sending to barco connection", ex);
             close(false);
+            throw new IOException("error sending to barco connection", ex);
         }
     }
 

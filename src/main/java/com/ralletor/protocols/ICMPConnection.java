@@ -74,6 +74,8 @@ public class ICMPConnection implements Runnable {
             _connectionInfomationString = String.format("%s:%d using local %d", _host, _client.getPort(), _client.getLocalPort());
             _log.info(String.format("connected to %s", _connectionInfomationString));
             _dataIn = new DataInputStream(_client.getInputStream());
+            // a partial line of an earlier connection is not part of this one's first line
+            _stringBuffer.setLength(0);
             // start read thread
             _thread = new Thread(this);
             _thread.setName(this.getClass().getName());
@@ -84,6 +86,7 @@ public class ICMPConnection implements Runnable {
         catch (Exception ex) {
             ex.printStackTrace();
             close();
+            throw ex;
         }
     }
 
@@ -91,7 +94,7 @@ public class ICMPConnection implements Runnable {
         close(false);
     }
 
-    public void close(boolean graceful) {
+    public synchronized void close(boolean graceful) {
         try {
             if (null != _client) {
                 _log.info(String.format("closing connection to %s", _connectionInfomationString));
@@ -112,8 +115,10 @@ public class ICMPConnection implements Runnable {
     @Override
     public void run() {
         byte[] bytes = new byte[1024];
+        // this reader's socket; a later connect replaces the field with its own
+        Socket client = _client;
         try {
-            while (null != _client) {
+            while (client == _client) {
                 int bytesRead = _dataIn.read(bytes);
                 if (-1 == bytesRead) {
                     throw new IOException();
@@ -142,15 +147,19 @@ public class ICMPConnection implements Runnable {
             }
         }
         catch (Exception ex) {
-            close();
+            synchronized (this) {
+                if (client == _client) {
+                    close();
+                }
+            }
             _log.error("error in run()", ex);
         }
     }
 
     public void send(String message) {
         try {
-            // Reconnects on demand. If connect fails, it closes and leaves the socket null, and
-            // the write below then fails into the catch.
+            // Reconnects on demand. If connect fails, its exception goes to the catch; if the host
+            // is the unconfigured default, the write below fails into it on the null socket.
             if (null == _client) {
                 connect();
             }
