@@ -26,7 +26,7 @@ public class AssemblyInfo extends AssemblyBase {
          new ReleaseInfo("1.2", "06 jun 2019").addNote("assigning the given lighting names (cleaning, walk in, trailer, feature)"),
          new ReleaseInfo("1.3", "10 jun 2019").addNote("! fix to the lighting start channel"),
          new ReleaseInfo("1.3.1", "10 jun 2019").addNote("+ added pulse duration configuration"),
-         new ReleaseInfo("1.3.1", "10 jun 2019").addNote("! barco sound processor debug"),
+         new ReleaseInfo("1.3.2", "10 jun 2019").addNote("! barco sound processor debug"),
         };
     }
 }

@@ -95,9 +95,10 @@ public class IBoothMain {
     }
 
     /**
-     * Called from the lighting and temperature threads as well as init, without synchronization.
+     * Called from the lighting and temperature threads as well as init; synchronized, so that
+     * each report posts the values it put.
      */
-    public void reportStatus() {
+    public synchronized void reportStatus() {
         _statusJson.put("Lights", _lightingMonitor.getLightStatus());
         if (null != _soundProcessorConnection) {
             boolean soundMuted = _soundProcessorConnection.isMuted();

@@ -9,7 +9,7 @@ import com.dallelor.system.IoEvent;
 import com.dallelor.system.Iolog;
 import com.dallelor.system.JANOS;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Polls the I/O signature and replays new iolog events to listeners; subclasses choose which
@@ -23,8 +23,8 @@ public abstract class IoLogMonitor implements Runnable {
     protected final static QuickDateFormat QUICK_DATE_FORMAT = new QuickDateFormat("MM/dd/yyyy HH:mm:ss.fff");
     
     protected final Iolog _iolog = new Iolog();
-    protected final ArrayList<IoLogListener> _ioLogEventListeners = new ArrayList<IoLogListener>();
-    protected final ArrayList<IoChannelLogListener> _ioChannelLogEventListeners = new ArrayList<IoChannelLogListener>();
+    protected final CopyOnWriteArrayList<IoLogListener> _ioLogEventListeners = new CopyOnWriteArrayList<IoLogListener>();
+    protected final CopyOnWriteArrayList<IoChannelLogListener> _ioChannelLogEventListeners = new CopyOnWriteArrayList<IoChannelLogListener>();
     
     private Thread _thd;
     private long _refreshTimestamp;

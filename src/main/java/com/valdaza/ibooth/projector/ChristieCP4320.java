@@ -52,6 +52,13 @@ public class ChristieCP4320 extends ProjectorConnection {
     }
 
     public void disconnect() {
+        try {
+            _socket.close();
+        } catch (IOException ex) {
+            _log.error("error closing socket", ex);
+        }
+        // A null socket makes the next readLastMacro retry the connection.
+        _socket = null;
     }
 
     @Override
@@ -68,6 +75,7 @@ public class ChristieCP4320 extends ProjectorConnection {
                 sendCommand("(CHA?)".getBytes());
             } catch (IOException ex) {
                 _log.error("error getting active channel", ex);
+                disconnect();
             }
         }
         

@@ -58,8 +58,8 @@ public abstract class ProjectorConnection implements Runnable {
                 String showType = readLastMacro();
 
                 // _showType starts as "none", so the first non-"none" reading counts as a change;
-                // a null reading would throw here and be logged.
-                if (!_showType.equals(showType)) {
+                // a null reading throws here and is logged, and _showType keeps its value.
+                if (!showType.equals(_showType)) {
                     _showType = showType;
                     IBoothMain.getInstance().reportStatus();
                 }
