@@ -32,11 +32,7 @@ class ApxSoundProcessorTest {
      * @return the next line that is not one of the poll's two queries
      */
     private static String nextCommand() throws Exception {
-        String line;
-        do {
-            line = _processor.readLine();
-        } while ("@audio.mute\n".equals(line) || "@audio.fader\n".equals(line));
-        return line;
+        return _processor.readLineOtherThan("@audio.mute\n", "@audio.fader\n");
     }
 
     @Test

@@ -10,6 +10,8 @@ import org.junit.jupiter.api.Test;
  */
 class DolbySoundProcessorTest {
 
+    private static final String[] POLL_QUERIES = {"cp750.sys.mute ?\r\n", "cp750.sys.fader ?\r\n"};
+
     @Test
     void soundSetSendsMuteAndUnmuteAndThePollsRepliesAreReported() throws Exception {
         FakeDevice processor = new FakeDevice(61408);
@@ -25,19 +27,8 @@ class DolbySoundProcessorTest {
         assertNotNull(RunningBooth.awaitStatus("Volume", "4.5", 5000));
 
         RunningBooth.send("1800 {\"Message\":\"sound.set\",\"Level\":\"mute\"}");
-        assertEquals("cp750.sys.mute 1\r\n", nextCommand(processor));
+        assertEquals("cp750.sys.mute 1\r\n", processor.readLineOtherThan(POLL_QUERIES));
         RunningBooth.send("1800 {\"Message\":\"sound.set\",\"Level\":\"un-mute\"}");
-        assertEquals("cp750.sys.mute 0\r\n", nextCommand(processor));
-    }
-
-    /**
-     * @return the next line that is not one of the poll's two queries
-     */
-    private static String nextCommand(FakeDevice processor) throws Exception {
-        String line;
-        do {
-            line = processor.readLine();
-        } while (line.endsWith(" ?\r\n"));
-        return line;
+        assertEquals("cp750.sys.mute 0\r\n", processor.readLineOtherThan(POLL_QUERIES));
     }
 }

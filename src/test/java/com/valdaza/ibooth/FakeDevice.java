@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Arrays;
 
 /**
  * A sound processor or projector on this machine: it listens on the device's port and reads what
@@ -45,6 +46,17 @@ final class FakeDevice {
 
     String readLine() throws IOException {
         return new String(readUntil('\n'));
+    }
+
+    /**
+     * @return the next line that is none of the given ones, such as a poll's queries
+     */
+    String readLineOtherThan(String... skipped) throws IOException {
+        String line;
+        do {
+            line = readLine();
+        } while (Arrays.asList(skipped).contains(line));
+        return line;
     }
 
     void write(byte[] bytes) throws IOException {
