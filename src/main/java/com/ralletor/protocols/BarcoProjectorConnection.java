@@ -33,7 +33,7 @@ public class BarcoProjectorConnection implements Runnable {
      */
     private final int _port = 43728;
 
-    private String _connectionInfomationString = null;
+    private String _connectionInformationString = null;
 
     private final ByteArrayOutputStream _byteArrayOutputStream = new ByteArrayOutputStream();
 
@@ -59,12 +59,12 @@ public class BarcoProjectorConnection implements Runnable {
         _host = host;
         // Rebuilt here so getConnectionInfo has a value before connect, and replaced by connect
         // with the local port.
-        _connectionInfomationString = String.format("%s:%d", _host, _port);
+        _connectionInformationString = String.format("%s:%d", _host, _port);
         return this;
     }
 
     public String getConnectionInfo() {
-        return _connectionInfomationString;
+        return _connectionInformationString;
     }
 
     public void addConnectionListener(TcpConnectionListener connectionListener) {
@@ -81,8 +81,8 @@ public class BarcoProjectorConnection implements Runnable {
             // The constructor blocks until the TCP connection is made or fails; a failure is
             // caught below, passed to close and thrown on to the caller.
             _client = new Socket(_host, _port);
-            _connectionInfomationString = String.format("%s:%d using local %d", _host, _client.getPort(), _client.getLocalPort());
-            _log.info(String.format("connected to %s", _connectionInfomationString));
+            _connectionInformationString = String.format("%s:%d using local %d", _host, _client.getPort(), _client.getLocalPort());
+            _log.info(String.format("connected to %s", _connectionInformationString));
             _dataInputStream = new DataInputStream(_client.getInputStream());
             // start read thread
             _thread = new Thread(this);
@@ -109,7 +109,7 @@ public class BarcoProjectorConnection implements Runnable {
     public synchronized void close(boolean graceful) {
         try {
             if (null != _client) {
-                _log.info(String.format("closing connection to %s", _connectionInfomationString));
+                _log.info(String.format("closing connection to %s", _connectionInformationString));
                 _client.close();
                 // Listeners are told only when a socket existed, so a repeated close sends no
                 // second event.

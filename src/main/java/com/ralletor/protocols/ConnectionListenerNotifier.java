@@ -12,27 +12,27 @@ import java.util.EventObject;
  */
 public class ConnectionListenerNotifier {
 
-    private final ArrayList<TcpConnectionListener> _connecitonListeners = new ArrayList<TcpConnectionListener>();
+    private final ArrayList<TcpConnectionListener> _connectionListeners = new ArrayList<TcpConnectionListener>();
 
     public void addConnectionListener(TcpConnectionListener connectionListener) {
         // No duplicate check, so a listener added twice is notified twice.
-        _connecitonListeners.add(connectionListener);
+        _connectionListeners.add(connectionListener);
     }
 
     void notifyConnectionAttempt(EventObject eventObject) {
-        for(TcpConnectionListener tcpConnectionListener : _connecitonListeners) {
+        for(TcpConnectionListener tcpConnectionListener : _connectionListeners) {
             tcpConnectionListener.connectionAttempt(eventObject);
         }
     }
 
     void notifyMessageReceived(MessageReceivedEvent messageReceivedEvent) {
-        for(TcpConnectionListener tcpConnectionListener : _connecitonListeners) {
+        for(TcpConnectionListener tcpConnectionListener : _connectionListeners) {
             tcpConnectionListener.messageReceived(messageReceivedEvent);
         }
     }
 
     void notifyConnectionEstablished(EventObject eventObject) {
-        for(TcpConnectionListener tcpConnectionListener : _connecitonListeners) {
+        for(TcpConnectionListener tcpConnectionListener : _connectionListeners) {
             tcpConnectionListener.connectionEstablished(eventObject);
         }
     }
@@ -45,7 +45,7 @@ public class ConnectionListenerNotifier {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for(TcpConnectionListener tcpConnectionListener : _connecitonListeners) {
+                for(TcpConnectionListener tcpConnectionListener : _connectionListeners) {
                     tcpConnectionListener.connectionClosed(eventObject);
                 }
 

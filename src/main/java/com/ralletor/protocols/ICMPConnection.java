@@ -25,7 +25,7 @@ public class ICMPConnection implements Runnable {
 
     private final int _port = 59987;
 
-    private String _connectionInfomationString = null;
+    private String _connectionInformationString = null;
 
     private final ByteArrayOutputStream _baosOut = new ByteArrayOutputStream();
 
@@ -49,12 +49,12 @@ public class ICMPConnection implements Runnable {
 
     public ICMPConnection setHost(String host) {
         _host = host;
-        _connectionInfomationString = String.format("%s:%d", _host, _port);
+        _connectionInformationString = String.format("%s:%d", _host, _port);
         return this;
     }
 
     public String getConnectionInfo() {
-        return _connectionInfomationString;
+        return _connectionInformationString;
     }
 
     public void addConnectionListener(TcpConnectionListener connectionListener) {
@@ -71,8 +71,8 @@ public class ICMPConnection implements Runnable {
             _connectionListenerNotifier.notifyConnectionAttempt(new EventObject(this));
             _log.info(String.format("connect to %s:%d", _host, _port));
             _client = new Socket(_host, _port);
-            _connectionInfomationString = String.format("%s:%d using local %d", _host, _client.getPort(), _client.getLocalPort());
-            _log.info(String.format("connected to %s", _connectionInfomationString));
+            _connectionInformationString = String.format("%s:%d using local %d", _host, _client.getPort(), _client.getLocalPort());
+            _log.info(String.format("connected to %s", _connectionInformationString));
             _dataIn = new DataInputStream(_client.getInputStream());
             // a partial line of an earlier connection is not part of this one's first line
             _stringBuffer.setLength(0);
@@ -97,7 +97,7 @@ public class ICMPConnection implements Runnable {
     public synchronized void close(boolean graceful) {
         try {
             if (null != _client) {
-                _log.info(String.format("closing connection to %s", _connectionInfomationString));
+                _log.info(String.format("closing connection to %s", _connectionInformationString));
                 _client.close();
                 // Closed listeners run on their own thread, so they may run after close has
                 // already returned.

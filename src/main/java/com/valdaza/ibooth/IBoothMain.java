@@ -34,7 +34,7 @@ public class IBoothMain {
 
     private ProjectorConnection _projectorConnection;
 
-    private AsciiCommandServer _asciiProtocl = new AsciiCommandServer();
+    private AsciiCommandServer _asciiCommandServer = new AsciiCommandServer();
 
     private final Json _statusJson = new Json();
 
@@ -79,7 +79,7 @@ public class IBoothMain {
         BoothTemperature.start();
 
         // start ascii protocol listener on port 9900
-        _asciiProtocl.start();
+        _asciiCommandServer.start();
 
         // send the current lighting condition (walk in lights or theatre show)
         _statusJson.put("Name", UnitConfig.getHostname());
