@@ -210,10 +210,10 @@ public class BarcoProjectorConnection implements Runnable {
      * Sums signed bytes. For example, 0xFE counts as -2, so {0xFE, 0x01} gives -1 and the result
      * can be negative; the caller keeps only the low byte.
      */
-    private int getChecksum(byte[] asciiBytes) {
+    private int getChecksum(byte[] packetBytes) {
         int checksum = 0;
-        for(int i=0; i<asciiBytes.length; i++) {
-            checksum += asciiBytes[i];
+        for(int i=0; i<packetBytes.length; i++) {
+            checksum += packetBytes[i];
         }
         checksum %= 256;
         return checksum;

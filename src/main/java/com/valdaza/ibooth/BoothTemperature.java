@@ -14,16 +14,12 @@ public class BoothTemperature {
     private static double _temperature;
     private static double _humidity;
 
-    /**
-     * This field hides java.lang.Thread inside the class, so "Thread" means this field and
-     * Thread.sleep below is reached through it.
-     */
-    private static Thread Thread = null;
+    private static Thread THREAD = null;
 
     public static void start() {
         // Only the first call starts the poller.
-        if (null==Thread) {
-            Thread = new Thread(new Runnable() {
+        if (null==THREAD) {
+            THREAD = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while(true) {
@@ -68,9 +64,9 @@ public class BoothTemperature {
                     }
                 }
             });
-            Thread.setName(BoothTemperature.class.getName());
-            Thread.setDaemon(true);
-            Thread.start();
+            THREAD.setName(BoothTemperature.class.getName());
+            THREAD.setDaemon(true);
+            THREAD.start();
         }
     }
 

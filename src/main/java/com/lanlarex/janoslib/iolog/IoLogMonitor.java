@@ -26,7 +26,7 @@ public abstract class IoLogMonitor implements Runnable {
     protected final CopyOnWriteArrayList<IoLogListener> _ioLogEventListeners = new CopyOnWriteArrayList<IoLogListener>();
     protected final CopyOnWriteArrayList<IoChannelLogListener> _ioChannelLogEventListeners = new CopyOnWriteArrayList<IoChannelLogListener>();
     
-    private Thread _thd;
+    private Thread _thread;
     private long _refreshTimestamp;
     
     protected IoLogMonitor() {
@@ -35,10 +35,10 @@ public abstract class IoLogMonitor implements Runnable {
     public void start() {
         // Only the first call starts a thread; later calls do nothing. The check is not
         // synchronized.
-        if(null == _thd) {            
-            _thd = new Thread(this);
-            _thd.setName(getClass().getName());
-            _thd.start();
+        if(null == _thread) {            
+            _thread = new Thread(this);
+            _thread.setName(getClass().getName());
+            _thread.start();
         }
     }
     
@@ -46,8 +46,8 @@ public abstract class IoLogMonitor implements Runnable {
         _ioLogEventListeners.add(ioLogEventListener);
     }
     
-    public void addIoChannelLogEventListener(IoChannelLogListener digitalOutputsLogListener) {
-        _ioChannelLogEventListeners.add(digitalOutputsLogListener);
+    public void addIoChannelLogEventListener(IoChannelLogListener ioChannelLogEventListener) {
+        _ioChannelLogEventListeners.add(ioChannelLogEventListener);
     }
     
     public void setRefreshTimestamp(long refreshTimestamp) {
@@ -62,7 +62,7 @@ public abstract class IoLogMonitor implements Runnable {
     
     public void run() {
         // Starts at -1 so the first signature read always triggers a refresh.
-        long _savedSignature = -1;
+        long savedSignature = -1;
         
         while(true) {
             try {
@@ -71,8 +71,8 @@ public abstract class IoLogMonitor implements Runnable {
                     
                     // The iolog is only re-read when the I/O signature changes, which keeps the 10
                     // ms poll cheap.
-                    if(_savedSignature != signature) {
-                        _savedSignature = signature;
+                    if(savedSignature != signature) {
+                        savedSignature = signature;
                         
                         _iolog.refresh(_refreshTimestamp);
                         
