@@ -4,9 +4,7 @@ import com.dallelor.janoslib.system.AssemblyBase;
 import com.dallelor.janoslib.system.ReleaseInfo;
 
 /**
- * Class AssemblyInfo
- * 1800
- *  app-id
+ * The program's name, version, release notes and message pump app id (1800).
  */
 public class AssemblyInfo extends AssemblyBase {
 
