@@ -191,7 +191,7 @@ public class BarcoProjectorConnection implements Runnable {
             // 0x01.
             int checksum = getChecksum(_byteArrayOutputStream.toByteArray());
             // Only the low 8 bits are sent.
-            _byteArrayOutputStream.write((byte)checksum);
+            _byteArrayOutputStream.write(checksum);
             _byteArrayOutputStream.write(STOP_BYTE);
 
             byte[] packetBytes = _byteArrayOutputStream.toByteArray();

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 public class BlockingQueue<E> {
 
-	private final CircularQueue<E> _queue = new CircularQueue(128);
+	private final CircularQueue<E> _queue = new CircularQueue<>(128);
 	private String _name = "BLOCKING QUEUE";
 
 	public void setName(String name) {

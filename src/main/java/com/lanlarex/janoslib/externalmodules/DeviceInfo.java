@@ -21,7 +21,7 @@ public abstract class DeviceInfo {
     protected int _significantDecimalPlaces = -1;
     protected String _precisionString = "%f";
     protected boolean _present = true;
-    protected final ArrayList<PropertyChangeListener> _propertyChangeListeners = new ArrayList();
+    protected final ArrayList<PropertyChangeListener> _propertyChangeListeners = new ArrayList<>();
 
     public void addPropertyChangeListener(PropertyChangeListener propertyChangeListener) {
         if (null != propertyChangeListener) {

@@ -7,7 +7,7 @@ import java.util.Hashtable;
 
 public class ExternalDeviceMap {
 
-    private static final Hashtable<String, DeviceInfo> DEVICE_MAP_BY_ADDRESS = new Hashtable();
+    private static final Hashtable<String, DeviceInfo> DEVICE_MAP_BY_ADDRESS = new Hashtable<>();
     private static Thread THREAD = null;
 
     private ExternalDeviceMap() {

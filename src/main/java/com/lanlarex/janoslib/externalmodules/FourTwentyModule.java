@@ -25,11 +25,11 @@ public class FourTwentyModule extends DeviceInfo {
                 int raw = ArrayUtils.getShort(block, i * 2) & 0xffff;
                 // Raw counts from 0 to 65520 map onto 4 to 20 mA, so a raw count of 32760 gives
                 // 12.0 mA.
-                _scaledIns[i] = ((double) raw) / 65520.0 * 16.0 + 4.0;
+                _scaledIns[i] = raw / 65520.0 * 16.0 + 4.0;
                 if (-1 != _significantDecimalPlaces) {
                     // With two decimal places the limiter is 100, so 12.3456 rounds to 12.35.
                     double limiter = Math.pow(10.0, _significantDecimalPlaces);
-                    _scaledIns[i] = ((double) Math.round((_scaledIns[i] * limiter))) / limiter;
+                    _scaledIns[i] = Math.round(_scaledIns[i] * limiter) / limiter;
                 }
             }
             for (int i = 0; i < 4; ++i) {
@@ -43,10 +43,10 @@ public class FourTwentyModule extends DeviceInfo {
             // Only the first two output slots are filled, although the arrays hold four.
             for (int i = 0; i < 2; ++i) {
                 int raw = ArrayUtils.getShort(block, i * 2 + 8) & 0xffff;
-                _scaledOuts[i] = ((double) raw) / 65520.0 * 16.0 + 4.0;
+                _scaledOuts[i] = raw / 65520.0 * 16.0 + 4.0;
                 if (-1 != _significantDecimalPlaces) {
                     double limiter = Math.pow(10.0, _significantDecimalPlaces);
-                    _scaledOuts[i] = ((double) Math.round((_scaledOuts[i] * limiter))) / limiter;
+                    _scaledOuts[i] = Math.round(_scaledOuts[i] * limiter) / limiter;
                 }
             }
             for (int i = 0; i < 2; ++i) {

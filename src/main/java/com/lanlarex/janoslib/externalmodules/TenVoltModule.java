@@ -24,7 +24,7 @@ public class TenVoltModule extends DeviceInfo {
                 _rawIns[i] = ArrayUtils.getShort(block, i * 2) & 0xffff;
                 // Raw counts from 0 to 65520 map onto -10 to +10 V, so 32760 gives 0 V and 49140
                 // gives +5 V.
-                _scaledIns[i] = ((double) _rawIns[i]) / 65520.0 * 20.0 - 10.0;
+                _scaledIns[i] = _rawIns[i] / 65520.0 * 20.0 - 10.0;
             }
             for (int i = 0; i < 4; ++i) {
                 // only changes larger than 16 raw counts are reported
@@ -39,10 +39,10 @@ public class TenVoltModule extends DeviceInfo {
             for (int i = 0; i < 2; ++i) {
                 int raw = ArrayUtils.getShort(block, i * 2 + 8) & 0xffff;
                 // The outputs span 0 to 10 V, unlike the bipolar inputs, so 32760 gives 5.0 V.
-                _scaledOuts[i] = ((double) raw) / 65520.0 * 10.0;
+                _scaledOuts[i] = raw / 65520.0 * 10.0;
                 if (-1 != _significantDecimalPlaces) {
                     double limiter = Math.pow(10.0, _significantDecimalPlaces);
-                    _scaledOuts[i] = ((double) Math.round((_scaledOuts[i] * limiter))) / limiter;
+                    _scaledOuts[i] = Math.round(_scaledOuts[i] * limiter) / limiter;
                 }
             }
             for (int i = 0; i < 2; ++i) {

@@ -136,7 +136,7 @@ public class SNMPCodec {
             // Counts base-256 digits, e.g. 300 needs 2 bytes, so 0x82 0x01 0x2C is written.
             for(int temp=length; temp>0; ) {
                 ++numBytes;
-                temp = (temp = (int)Math.floor(temp/256));
+                temp /= 256;
             }
 
             byte num = (byte)numBytes;
@@ -147,7 +147,7 @@ public class SNMPCodec {
             byte[] len = new byte[numBytes];
             for(int i=numBytes-1; i>=0; --i) {
                 len[i] = (byte)(length % 256);
-                length = (int)Math.floor(length/256);
+                length /= 256;
             }
 
             _outStream.write(len, 0, numBytes);

@@ -50,12 +50,10 @@ public class SNMPInteger extends SNMPObject {
 	}
 	
 	public int getLength() {
-	    _value = (Long)getValue();
 		return getLength(_value);
 	}
 	
 	public void encodeBER(SNMPCodec codec) throws IOException {
-            _value = (Long)getValue();
             // The length is recomputed from the value so the length field matches the bytes
             // written.
             _length = getLength();

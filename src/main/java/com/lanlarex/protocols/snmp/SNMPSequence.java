@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public class SNMPSequence extends SNMPObject {
   
-  private Vector _objects = new Vector();
+  private Vector<SNMPObject> _objects = new Vector<SNMPObject>();
   
   public SNMPSequence() {
   }
@@ -24,7 +24,7 @@ public class SNMPSequence extends SNMPObject {
   public String toString() {
     String returnString = "SNMP Sequence: ";
     for (int i = 0; i < _objects.size(); i++) {
-      SNMPObject snmpObject = (SNMPObject)_objects.elementAt(i);
+      SNMPObject snmpObject = _objects.elementAt(i);
       returnString += "\r\n   " + snmpObject;
     }
     
