@@ -36,8 +36,7 @@ public class JanosLib {
 		// Only the first colon counts, so colons later in the tag stay in the result, along with
 		// the space after the first colon.
 		int colonIndex = BUILD_TIME.indexOf(":");
-		String buildTime = BUILD_TIME.substring(colonIndex + 1);
-		return buildTime;
+		return BUILD_TIME.substring(colonIndex + 1);
 	}
 
 }

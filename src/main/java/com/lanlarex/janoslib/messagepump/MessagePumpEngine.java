@@ -81,9 +81,7 @@ public class MessagePumpEngine {
                                 // Logging failures are isolated so listeners are still notified.
                                 try {
                                     String messageName = SystemMsgTypes.getMessageNameByType(systemMsg.type);
-                                    String contents = "";
-                                    
-                                    String line = String.format("(%d) %s%s", systemMsg.type, messageName, contents);
+                                    String line = String.format("(%d) %s", systemMsg.type, messageName);
 
                                     LOG.info(line);
                                 }

@@ -45,8 +45,7 @@ public class SNMPInteger extends SNMPObject {
 	 * by its complement, so -129 gives 2 bytes too.
 	 */
 	private int getLength(long value) {
-        int bytesNeeded = SNMPCodec.bytesNeededForValue(value < 0 ? ~value : value);
-        return bytesNeeded;
+        return SNMPCodec.bytesNeededForValue(value < 0 ? ~value : value);
 	}
 	
 	public int getLength() {

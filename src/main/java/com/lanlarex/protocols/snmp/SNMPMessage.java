@@ -58,11 +58,9 @@ public class SNMPMessage extends SNMPSequence {
          * depends on the member sizes.
          */
         public int getLength() {
-            int totalLength = getVersion().getTLVLength()
+            _length = getVersion().getTLVLength()
                 + getCommunity().getTLVLength()
                 + getPDU().getTLVLength(); // total length is the sum of the length from each object
-
-            _length = totalLength;
             return _length;
         }
 

@@ -66,10 +66,9 @@ public class SNMPRequestPDU extends SNMPPDU {
   }
   
   public int getLength() {
-    int totalLength = getRequestId().getTLVLength() + getErrorStatus().getTLVLength()
+    _length = getRequestId().getTLVLength() + getErrorStatus().getTLVLength()
                       + getErrorIndex().getTLVLength()
                       + getVarBindings().getTLVLength();
-    _length = totalLength;
     return _length;
   }
   

@@ -60,12 +60,11 @@ public class SNMPTrapPDU extends SNMPPDU {
   }
   
   public int getLength() {
-    int totalLength =
+    _length =
         getOId().getTLVLength() + getAgentAddress().getTLVLength()
             + getGenericTrap().getTLVLength()
             + getSpecificTrap().getTLVLength() + getTimeTicks().getTLVLength()
             + getVarBindings().getTLVLength();
-    _length = totalLength;
     return _length;
   }
 }

@@ -30,11 +30,9 @@ public class APXAuroMaxSoundProcessor extends SoundProcessorConnection implement
 
             _log.info("Sound Processor Host is: " + hostAddressString);
 
-            int version = 0;
             InetAddress hostAddress = InetAddress.getByName(hostAddressString);
-            String community = "public";
             // SNMP version 0 is v1, with the "public" community.
-            _snmpInterface = new SNMPv1CommunicationInterface(version, hostAddress, community);
+            _snmpInterface = new SNMPv1CommunicationInterface(0, hostAddress, "public");
             
             _icmpConnection.setLog(_log);
             _icmpConnection.setHost(hostAddressString);
