@@ -56,13 +56,13 @@ public class ExternalDeviceMap {
                     int typeIndex = Integer.parseInt(deviceType.substring(deviceType.indexOf("_") + 1));
                     // The low byte of the address selects the device class.
                     int type = (int) (deviceAddress & 0xff);
-                    if (40 == type) {
+                    if (0x28 == type) {
                         device = new TempProbe(deviceAddress, typeIndex);
-                    } else if (126 == type) {
+                    } else if (0x7E == type) {
                         device = new EnvironSensor(deviceAddress, typeIndex);
-                    } else if (253 == type) {
+                    } else if (0xFD == type) {
                         device = new TenVoltModule(deviceAddress, typeIndex);
-                    } else if (254 == type) {
+                    } else if (0xFE == type) {
                         device = new FourTwentyModule(deviceAddress, typeIndex);
                     } else {
                         device = new UnknownDevice(deviceAddress, typeIndex);

@@ -14,7 +14,7 @@ public class SNMPOctetString extends SNMPObject {
   }
   
   public int getTag() {
-    return 4;
+    return 0x04;
   }
   
   public void setValue(String value) {

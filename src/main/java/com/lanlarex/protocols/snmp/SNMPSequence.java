@@ -10,7 +10,7 @@ public class SNMPSequence extends SNMPObject {
   }
   
   public int getTag() {
-    return 48;
+    return 0x30;
   }
   
   public Object getValue() {

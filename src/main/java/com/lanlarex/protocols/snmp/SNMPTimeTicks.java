@@ -2,6 +2,6 @@ package com.lanlarex.protocols.snmp;
 
 public class SNMPTimeTicks extends SNMPInteger {
   public int getTag() {
-    return 67;
+    return 0x43;
   }
 }
